@@ -64,6 +64,7 @@ import recording.CaptureTask
 import replies.ReplySink
 import resolution.ResolutionSetting
 import settings.DoubleSetting
+import support.BasicChannel
 import tasks.TaskSource
 import util.IntSource
 import util.Platform

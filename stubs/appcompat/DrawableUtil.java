@@ -1,0 +1,28 @@
+// Stand-in for the compat library's drawable helpers.
+package appcompat;
+
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+
+public final class DrawableUtil {
+    public static final Rect NO_INSETS = new Rect();
+
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
+        switch (value) {
+            case 3:
+                return PorterDuff.Mode.SRC_OVER;
+            case 5:
+                return PorterDuff.Mode.SRC_IN;
+            case 9:
+                return PorterDuff.Mode.SRC_ATOP;
+            case 14:
+                return PorterDuff.Mode.MULTIPLY;
+            case 15:
+                return PorterDuff.Mode.SCREEN;
+            case 16:
+                return PorterDuff.Mode.ADD;
+            default:
+                return defaultMode;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Kotlin coroutine continuation.
+package continuation;
+
+public interface Resumption {}

@@ -1,0 +1,6 @@
+// Stand-in for the Kotlin coroutine "suspended" marker.
+package intrinsics;
+
+public enum SuspendMarker {
+    COROUTINE_SUSPENDED
+}

@@ -1,0 +1,5 @@
+// Stand-in for the error reporter's hub interface.
+package io.sentry;
+
+public interface IHub {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the error reporter's JSON token.
+package io.sentry;
+
+public interface d0_2 {
+    Object getValue();
+}

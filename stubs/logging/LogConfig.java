@@ -1,0 +1,6 @@
+// Stand-in for the compress plugin's logging switch.
+package logging;
+
+public class LogConfig {
+    public static boolean showLog;
+}

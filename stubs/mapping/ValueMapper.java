@@ -1,0 +1,6 @@
+// Stand-in for the Kotlin coroutines flow mapping function.
+package mapping;
+
+public interface ValueMapper {
+    Object map(Object value);
+}

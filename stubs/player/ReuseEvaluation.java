@@ -1,0 +1,4 @@
+// Stand-in for the media library's decoder reuse evaluation.
+package player;
+
+public final class ReuseEvaluation {}

@@ -1,0 +1,7 @@
+// Stand-in for a value pair record.
+package records;
+
+public class RecordSource {
+    public Object primaryValue;
+    public Object secondaryValue;
+}

@@ -1,0 +1,4 @@
+// Stand-in for the media library's track id generator.
+package ts;
+
+public final class TrackIdSource {}
