@@ -15,11 +15,11 @@ public class SentryOptions {
     private Double tracesSampleRate;
     private Boolean enableTracing;
     private final Backpressure backpressureMonitor = new Backpressure();
-    private ILogger logger = new Q_2();
+    private final ILogger logger = new Q_2();
     private final Serializer serializer = new Serializer();
-    private long flushTimeoutMillis = 15000;
+    private final long flushTimeoutMillis = 15000;
     private long shutdownTimeoutMillis = 2000;
-    private int maxQueueSize = 30;
+    private final int maxQueueSize = 30;
     private String cacheDirPath;
     private String spotlightConnectionUrl;
 
@@ -71,9 +71,6 @@ public class SentryOptions {
         return logger;
     }
 
-    public void setLogger(ILogger logger) {
-        this.logger = logger;
-    }
 
     public Serializer getSerializer() {
         return serializer;
@@ -83,9 +80,6 @@ public class SentryOptions {
         return flushTimeoutMillis;
     }
 
-    public void setFlushTimeoutMillis(long flushTimeoutMillis) {
-        this.flushTimeoutMillis = flushTimeoutMillis;
-    }
 
     public long getShutdownTimeoutMillis() {
         return shutdownTimeoutMillis;
@@ -99,9 +93,6 @@ public class SentryOptions {
         return maxQueueSize;
     }
 
-    public void setMaxQueueSize(int maxQueueSize) {
-        this.maxQueueSize = maxQueueSize;
-    }
 
     public String getCacheDirPath() {
         return cacheDirPath;
