@@ -6,5 +6,9 @@ import provider.ValueProvider;
 public class DeferredProvider {
     public static final ValueProvider EMPTY = () -> null;
     public ValueProvider delegate = EMPTY;
-    public Object handler;
+    public Handler handler;
+
+    public interface Handler {
+        void handle(ValueProvider provider);
+    }
 }

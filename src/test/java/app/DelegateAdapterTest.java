@@ -42,7 +42,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -91,8 +90,8 @@ public class DelegateAdapterTest {
     }
 
     @Test
-    public void fromJsonMapsAndSets() throws Exception {
-        assertEquals(Map.of("a", Set.of(1, Map.of("b", "c"), Set.of(2)), "d", JSONObject.NULL),
+    public void fromJsonMapsAndLists() throws Exception {
+        assertEquals(Map.of("a", List.of(1, 1, Map.of("b", "c"), List.of(2)), "d", JSONObject.NULL),
                 DelegateAdapter.fromJson(new JSONObject("{'a':[1,1,{'b':'c'},[2]],'d':null}")));
     }
 

@@ -252,9 +252,11 @@ public class DispatchTaskTest implements MethodResult, ProgressivePeriod.Listene
         var deferred = new DeferredProvider();
         var lazySet = new LazySet();
         ValueProvider provider = () -> "v";
-        deferred.handler = 1;
+        var handed = new ArrayList<>();
+        deferred.handler = handed::add;
         r(10, deferred, provider);
         assertTrue(deferred.delegate == provider && deferred.handler == null);
+        assertEquals(List.of(provider), handed);
         assertThrows(IllegalStateException.class, () -> r(10, deferred, provider));
         r(11, lazySet, provider);
         assertEquals(Set.of(provider), lazySet.pending);

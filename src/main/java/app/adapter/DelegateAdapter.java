@@ -58,7 +58,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
@@ -167,7 +166,7 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
 
     public DelegateAdapter() {}
 
-    // Converts JSON objects to maps and JSON arrays to sets, recursively
+    // Converts JSON objects to maps and JSON arrays to lists, recursively
     public static Object fromJson(final Object value) throws JSONException {
         if (value instanceof JSONObject) {
             final JSONObject jSONObject = (JSONObject) value;
@@ -181,11 +180,11 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
         }
         if (value instanceof JSONArray) {
             final JSONArray jSONArray = (JSONArray) value;
-            final HashSet set = new HashSet<>();
+            final ArrayList list = new ArrayList<>();
             for (int n = 0; n < jSONArray.length(); n++) {
-                set.add(fromJson(jSONArray.get(n)));
+                list.add(fromJson(jSONArray.get(n)));
             }
-            return set;
+            return list;
         }
         return value;
     }

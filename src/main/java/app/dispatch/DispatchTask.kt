@@ -231,9 +231,9 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                     x.delegate = y
                     current
                 }
-                // This asserts that a pending handler existed. It throws NullPointerException if
-                // none was registered.
-                handler!!
+                // The pending handler gets the provider. It throws NullPointerException if none
+                // was registered.
+                handler!!.handle(y)
             }
             11 -> {
                 val x = target as LazySet
