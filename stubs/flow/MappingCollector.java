@@ -1,18 +1,19 @@
 // Stand-in for the Kotlin coroutines mapping collector.
 package flow;
 
-import continuation.Resumption;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.flow.FlowCollector;
 
 import mapping.ValueMapper;
 
-import refs.ObjectHolder;
-
-public final class MappingCollector implements ValueCollector {
-    private final ObjectHolder holder;
-    private final ValueCollector downstream;
+public final class MappingCollector implements FlowCollector {
+    private final Ref.ObjectRef holder;
+    private final FlowCollector downstream;
     private final ValueMapper mapper;
 
-    public MappingCollector(ObjectHolder holder, ValueCollector downstream, ValueMapper mapper) {
+    public MappingCollector(Ref.ObjectRef holder, FlowCollector downstream, ValueMapper mapper) {
         this.holder = holder;
         this.downstream = downstream;
         this.mapper = mapper;
@@ -20,8 +21,8 @@ public final class MappingCollector implements ValueCollector {
 
     // The holder keeps the last mapped value.
     @Override
-    public Object emit(Object value, Resumption continuation) {
-        holder.value = mapper.map(value);
-        return downstream.emit(holder.value, continuation);
+    public Object emit(Object value, Continuation continuation) {
+        holder.element = mapper.map(value);
+        return downstream.emit(holder.element, continuation);
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the error reporter's flow of fixed values.
 package io.sentry;
 
-import continuation.Resumption;
+import kotlin.coroutines.Continuation;
 
-import flow.ValueCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class i1_2 {
     public Object y;
@@ -13,7 +13,7 @@ public final class i1_2 {
         this.values = values;
     }
 
-    public Object A(ValueCollector collector, Resumption continuation) {
+    public Object A(FlowCollector collector, Continuation continuation) {
         Object result = null;
         for (Object value : values) {
             result = collector.emit(value, continuation);

@@ -37,18 +37,15 @@ import android.widget.ImageView;
 
 import appcompat.TintData;
 
-import core.UnitValue;
 
 import emsg.EventEntry;
 
 import engine.ByteReply;
 import engine.EngineExecutor;
 
-import flow.ValueCollector;
 
 import functions.Transformer;
 
-import intrinsics.SuspendMarker;
 
 import io.sentry.android.core.Q_2;
 import io.sentry.i1_2;
@@ -65,6 +62,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.FlowCollector;
 
 import mapping.ValueMapper;
 
@@ -125,13 +127,13 @@ public class TaskHolderTest {
     @Test
     public void flowCollectMapsAndTransforms() {
         var got = new ArrayList<>();
-        ValueCollector down = (v, k) -> got.add(v);
+        FlowCollector down = (v, k) -> got.add(v);
         var m = new TaskHolder(13, (ValueMapper) v -> (int) v * 10, new i1_2(1, 2));
-        assertSame(UnitValue.INSTANCE, m.collect(down, null));
+        assertSame(Unit.INSTANCE, m.collect(down, null));
         var t = new TaskHolder(0, (Transformer) v -> v + "!", m);
         t.collect(down, null);
         assertEquals(List.of(10, 20, "10!", "20!"), got);
-        var s = SuspendMarker.COROUTINE_SUSPENDED;
+        var s = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         assertSame(s, t.collect((v, k) -> s, null));
     }
 

@@ -67,6 +67,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import layout.LayoutManager;
 import layout.LayoutParams;
 import layout.ViewBoundsCallback;
@@ -90,8 +92,6 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
-
-import runtime.KotlinIntrinsics;
 
 import sender.DirectorySender;
 
@@ -128,7 +128,7 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
                 return;
             case 6:
                 Looper mainLooper = Looper.getMainLooper();
-                KotlinIntrinsics.checkNotNullExpressionValue(mainLooper, "getMainLooper()");
+                Intrinsics.checkNotNullExpressionValue(mainLooper, "getMainLooper()");
                 this.delegate = new Handler(mainLooper);
                 return;
             case 7:

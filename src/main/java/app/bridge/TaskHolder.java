@@ -24,10 +24,6 @@ import appres.ResourceLoader;
 
 import attrs.Styleables;
 
-import continuation.Resumption;
-
-import core.UnitValue;
-
 import emsg.EventEntry;
 
 import engine.ByteReply;
@@ -37,16 +33,12 @@ import extract.BitParser;
 import extract.OutputSink;
 
 import flow.MappingCollector;
-import flow.ValueCollector;
-import flow.ValueFlow;
 
 import functions.Transformer;
 
 import handlers.ChannelCallHandler;
 
 import imagecompat.ImageTint;
-
-import intrinsics.SuspendMarker;
 
 import io.sentry.ILogger;
 import io.sentry.SentryLevel;
@@ -76,6 +68,14 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import mapping.ValueMapper;
 
 import mediautil.ByteParser;
@@ -96,8 +96,6 @@ import org.json.JSONObject;
 import pmt.PmtSectionReader;
 
 import records.RecordSource;
-
-import refs.ObjectHolder;
 
 import results.ResultSink;
 
@@ -122,7 +120,7 @@ import viewcompat.ViewCompatHelper;
  * each method casts them to what its own kind stores, so calling a method on the wrong kind fails
  * with a ClassCastException.
  */
-public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallback, ValueFlow, IDebugMetaLoader, SectionConsumer {
+public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallback, Flow, IDebugMetaLoader, SectionConsumer {
     public static TaskHolder instance;
     public final int kind;
     public Object first;
@@ -168,20 +166,20 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
     }
 
     @Override
-    public Object collect(ValueCollector collector, Resumption continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         // Both branches wrap the downstream collector and delegate to the upstream flow; a
         // suspended result is passed through, any other result is reported as Unit.
         switch (kind) {
             case 13: {
-                ObjectHolder holder = new ObjectHolder();
+                Ref.ObjectRef holder = new Ref.ObjectRef();
                 MappingCollector mappingCollector = new MappingCollector(holder, collector, (ValueMapper) second);
                 Object result = ((io.sentry.i1_2) first).A(mappingCollector, continuation);
-                return result != SuspendMarker.COROUTINE_SUSPENDED ? UnitValue.INSTANCE : result;
+                return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
             }
             default: {
                 TransformingCollector transformingCollector = new TransformingCollector(collector, (Transformer) second, 1);
-                Object result = ((ValueFlow) first).collect(transformingCollector, continuation);
-                return result != SuspendMarker.COROUTINE_SUSPENDED ? UnitValue.INSTANCE : result;
+                Object result = ((Flow) first).collect(transformingCollector, continuation);
+                return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
             }
         }
     }

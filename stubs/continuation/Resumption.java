@@ -1,4 +1,0 @@
-// Stand-in for the Kotlin coroutine continuation.
-package continuation;
-
-public interface Resumption {}
