@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 
 import callbacks.DeferredRunnable;
 
@@ -75,7 +74,6 @@ import layout.ViewBoundsCallback;
 
 import loader.ApiChannel;
 
-import manifest.StreamingManifest;
 import manifest.StreamingMediaParser;
 
 import media.Constants;
@@ -146,8 +144,8 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
                 try {
                     this.delegate = XmlPullParserFactory.newInstance();
                     return;
-                } catch (XmlPullParserException e11) {
-                    throw new RuntimeException("Couldn't create XmlPullParserFactory instance", e11);
+                } catch (XmlPullParserException e) {
+                    throw new RuntimeException("Couldn't create XmlPullParserFactory instance", e);
                 }
             default:
                 this.delegate = new ArrayList();
@@ -169,20 +167,20 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
     // Converts JSON objects to maps and JSON arrays to lists, recursively
     public static Object fromJson(final Object value) throws JSONException {
         if (value instanceof JSONObject) {
-            final JSONObject jSONObject = (JSONObject) value;
-            final Iterator<String> keys = jSONObject.keys();
+            final JSONObject object = (JSONObject) value;
+            final Iterator<String> keys = object.keys();
             final HashMap map = new HashMap<>();
             while (keys.hasNext()) {
                 final String key = keys.next();
-                map.put(key, fromJson(jSONObject.get(key)));
+                map.put(key, fromJson(object.get(key)));
             }
             return map;
         }
         if (value instanceof JSONArray) {
-            final JSONArray jSONArray = (JSONArray) value;
+            final JSONArray array = (JSONArray) value;
             final ArrayList list = new ArrayList<>();
-            for (int n = 0; n < jSONArray.length(); n++) {
-                list.add(fromJson(jSONArray.get(n)));
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fromJson(array.get(i)));
             }
             return list;
         }
@@ -190,30 +188,31 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
     }
 
     /**
-     * Never returns an empty list. A null argument or a missing capability 12 gives ["none"];
+     * Never returns an empty list. A null argument or a missing internet capability gives ["none"];
      * otherwise one label per matched transport, in this order, so a list can hold both "wifi" and
      * "vpn".
      */
     public static ArrayList getNetworkTypes(final NetworkCapabilities networkCapabilities) {
         final ArrayList list = new ArrayList();
-        if (networkCapabilities != null && networkCapabilities.hasCapability(12)) {
-            // Transports 1 and 5 both map to "wifi", which is added at most once.
-            if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+        if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+            // Wi-Fi and Wi-Fi Aware both map to "wifi", which is added at most once.
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                    || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                 list.add("wifi");
             }
-            if (networkCapabilities.hasTransport(3)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                 list.add("ethernet");
             }
-            if (networkCapabilities.hasTransport(4)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 list.add("vpn");
             }
-            if (networkCapabilities.hasTransport(0)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 list.add("mobile");
             }
-            if (networkCapabilities.hasTransport(2)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                 list.add("bluetooth");
             }
-            if (list.isEmpty() && networkCapabilities.hasCapability(12)) {
+            if (list.isEmpty() && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 list.add("other");
             }
             if (list.isEmpty()) {
@@ -311,9 +310,9 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
      */
     public void deserialize(final i0_2 jsonReader) {
         // Dispatches on the ordinal of the next token in the stream
-        final int tokenType = ((io.sentry.vendor.gson.stream.a) jsonReader.x).A().ordinal();
+        final int tokenType = jsonReader.x.A().ordinal();
         final ArrayList tokens = (ArrayList) this.delegate;
-        final io.sentry.vendor.gson.stream.a reader = (io.sentry.vendor.gson.stream.a) jsonReader.x;
+        final io.sentry.vendor.gson.stream.a reader = jsonReader.x;
         boolean done;
         switch (tokenType) {
             case 0:
@@ -380,7 +379,7 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
     }
 
     public SamplingDecision sample(final I0_2 samplingContext) {
-        final W1 transactionContext = (W1) samplingContext.w;
+        final W1 transactionContext = samplingContext.w;
         // A decision already set on the transaction context wins outright, before any rate is
         // read.
         final SamplingDecision decision = transactionContext.z;
@@ -392,7 +391,7 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
         final Double profilesSampleRate = options.getProfilesSampleRate();
         // Profiles are sampled when the rate is not below b(); a null rate never samples.
         final Boolean profilesSampled = profilesSampleRate != null
-                && !(profilesSampleRate < ((io.sentry.util.f_2) io.sentry.util.g_2.a.get()).b());
+                && !(profilesSampleRate < io.sentry.util.g_2.a.get().b());
         options.getTracesSampler();
         final SamplingDecision parentDecision = transactionContext.I;
         // The parent's decision is returned as is, with no profile fields from this call.
@@ -402,7 +401,7 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
         Double tracesSampleRate = options.getTracesSampleRate();
         final Boolean enableTracing = options.getEnableTracing();
         // With no traces rate set, enableTracing TRUE stands in for a rate of 1.0; otherwise the
-        // rate stays null and line 389 returns not sampled.
+        // rate stays null and the last return gives not sampled.
         final Double defaultRate = Boolean.TRUE.equals(enableTracing) ? Double.valueOf(1.0) : null;
         if (tracesSampleRate == null) {
             tracesSampleRate = defaultRate;
@@ -419,7 +418,7 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
         if (downsampledRate != null) {
             // Sampled when the downsampled rate is not below b(); profile fields are passed
             // through.
-            return new SamplingDecision(Boolean.valueOf(!(downsampledRate.doubleValue() < ((io.sentry.util.f_2) io.sentry.util.g_2.a.get()).b())),
+            return new SamplingDecision(Boolean.valueOf(!(downsampledRate.doubleValue() < io.sentry.util.g_2.a.get().b())),
                     downsampledRate, profilesSampled, profilesSampleRate);
         }
         return new SamplingDecision(Boolean.FALSE, null, Boolean.FALSE, null);
@@ -517,10 +516,10 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
 
     @Override
     public int getChildStart(final View view) {
-        final ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        final LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         // Outer start edge, with decor inset and margin removed: left 100, inset 8, margin 16
         // gives 76.
-        return view.getLeft() - ((LayoutParams) view.getLayoutParams()).decorInsets.left - layoutParams.leftMargin;
+        return view.getLeft() - layoutParams.decorInsets.left - layoutParams.leftMargin;
     }
 
     @Override
@@ -595,7 +594,7 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
             final XmlPullParser parser = ((XmlPullParserFactory) this.delegate).newPullParser();
             // A null encoding leaves it to the parser to detect one from the stream.
             parser.setInput(inputStream, null);
-            return (StreamingManifest) new StreamingMediaParser(uri.toString()).parse(parser);
+            return new StreamingMediaParser(uri.toString()).parse(parser);
         } catch (XmlPullParserException e) {
             // Bad XML is reported as a malformed manifest rather than as an XML error.
             throw ParserException.createForMalformedManifest(null, e);
@@ -635,8 +634,8 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
 
     @Override
     public int getChildEnd(final View view) {
-        final ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        final LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         // Outer end edge: right 300, inset 8, margin 16 gives 324.
-        return view.getRight() + ((LayoutParams) view.getLayoutParams()).decorInsets.right + layoutParams.rightMargin;
+        return view.getRight() + layoutParams.decorInsets.right + layoutParams.rightMargin;
     }
 }
