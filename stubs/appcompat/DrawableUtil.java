@@ -2,11 +2,8 @@
 package appcompat;
 
 import android.graphics.PorterDuff;
-import android.graphics.Rect;
 
 public final class DrawableUtil {
-    public static final Rect NO_INSETS = new Rect();
-
     public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
         switch (value) {
             case 3:

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.TypedArray;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
@@ -84,7 +83,6 @@ import mediautil.TimeAdjuster;
 import messaging.CallChannel;
 import messaging.JsonCallCodec;
 import messaging.Messenger;
-import messaging.PayloadCodec;
 import messaging.ReplySink;
 import messaging.StandardCallCodec;
 
@@ -255,9 +253,6 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
         ImageView view = (ImageView) first;
         Drawable drawable = view.getDrawable();
         if (drawable != null) {
-            Rect insets = DrawableUtil.NO_INSETS;
-        }
-        if (drawable != null) {
             TintData tint = (TintData) second;
             if (tint != null) {
                 TintManager.tintDrawable(drawable, tint, view.getDrawableState());
@@ -275,7 +270,7 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
         HashMap result = (HashMap) first;
         // Success is decided only by url being non-null; an error with a url still counts as
         // success.
-        if (error == null && url != null || error != null && url != null) {
+        if (url != null) {
             result.put("success", Boolean.TRUE);
             result.put("url", url);
         } else {
@@ -358,12 +353,12 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
         Context context = view.getContext();
         int[] attrs = Styleables.IMAGE_VIEW;
         StyledAttributes styled = StyledAttributes.obtain(context, null, attrs, defStyleAttr);
-        ViewCompatHelper.saveAttributeData(view, view.getContext(), attrs, null, (TypedArray) styled.array, defStyleAttr);
+        ViewCompatHelper.saveAttributeData(view, view.getContext(), attrs, null, styled.array, defStyleAttr);
         // Styled attributes are always recycled in finally, even if loading a drawable or tint
         // throws.
         try {
             Drawable drawable = view.getDrawable();
-            TypedArray array = (TypedArray) styled.array;
+            TypedArray array = styled.array;
             // Only an ImageView without a drawable loads the source resource; -1 means the
             // attribute is absent.
             if (drawable == null) {
@@ -374,9 +369,6 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
                         view.setImageDrawable(drawable);
                     }
                 }
-            }
-            if (drawable != null) {
-                Rect insets = DrawableUtil.NO_INSETS;
             }
             if (array.hasValue(2)) {
                 ImageTint.setTintList(view, styled.getColorStateList(2));
@@ -447,15 +439,13 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
             LoggedValue delay = EventLog.wrap(String.valueOf(registrar.retryDelaySeconds));
             LoggedValue cause = EventLog.wrap(error.toString());
             log.warning.logTriple("registerTriggerAsync failed. App ID, delay in seconds, throwable", appId, delay, cause);
-            int delaySeconds = registrar.retryDelaySeconds;
             if (registrar.retryTask == null) {
                 registrar.retryTask = new RetryTask(registrar, host, 1);
             }
             // Delay doubles after each scheduling: 1, 2, 4, 8 seconds and so on until the cap is
             // passed.
-            registrar.retryTask.schedule(delaySeconds * 1000L);
-            int current = registrar.retryDelaySeconds;
-            registrar.retryDelaySeconds = current + current;
+            registrar.retryTask.schedule(registrar.retryDelaySeconds * 1000L);
+            registrar.retryDelaySeconds *= 2;
         } else {
             MeasurementHost.ensureReady(log);
             LoggedValue appId = EventLog.wrap(host.appInfo().appId());
@@ -507,7 +497,7 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
 
     @Override
     public void reply(Object message) {
-        ByteBuffer buffer = ((PayloadCodec) ((BasicChannel) ((io.sentry.i1_2) second).y).codec).encode(message);
+        ByteBuffer buffer = ((BasicChannel) ((io.sentry.i1_2) second).y).codec.encode(message);
         ((ByteReply) first).send(buffer);
     }
 
@@ -522,10 +512,10 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
                 if (variable != null) {
                     // Prints exactly nine strength entries; the array must hold at least nine.
                     for (int i = 0; i < 9; i++) {
-                        s = StringHelper.builderOf(s).append(((Variable) first).strengths[i]).append(" ").toString();
+                        s = StringHelper.builderOf(s).append(variable.strengths[i]).append(" ").toString();
                     }
                 }
-                return s + "] " + (Variable) first;
+                return s + "] " + variable;
             }
             default:
                 return super.toString();
