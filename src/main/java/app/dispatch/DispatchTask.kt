@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.hardware.camera2.CameraCharacteristics
-import android.os.Handler
 import android.os.Process
 import android.os.StrictMode
 import android.view.Choreographer
@@ -22,7 +21,6 @@ import com.google.android.gms.internal.measurement.o0_2
 import common.FrameSize
 import common.TrackFormat
 import compress.CompressHandler
-import coreplugin.CorePlugin
 import drawing.NodeVisitor
 import events.DataCollectionEvent
 import executors.PriorityConfig
@@ -50,9 +48,7 @@ import listeners.IntConsumer
 import logging.LogConfig
 import measurement.ConnectorKey
 import measurement.MeasurementConnector
-import messaging.Messenger
 import messaging.MethodResult
-import pigeon.EventApi
 import pigeon.ReplyCallback
 import player.ComponentListener
 import player.DecoderStats
@@ -67,7 +63,6 @@ import settings.DoubleSetting
 import support.BasicChannel
 import tasks.TaskSource
 import util.IntSource
-import util.Platform
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.Serializable
@@ -123,23 +118,19 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 x.durationUs = y.durationUs()
                 // The stream is treated as live only when its length is unknown and the index
                 // reports an unset duration (Long.MIN_VALUE + 1).
-                val z = !x.lengthKnown && y.durationUs() == -9223372036854775807L
-                x.isLive = z
-                x.dataType = if (!z) 1 else liveType
+                val live = !x.lengthKnown && y.durationUs() == -9223372036854775807L
+                x.isLive = live
+                x.dataType = if (!live) 1 else liveType
                 // The first result finishes preparation, and later results only refresh source
                 // info for the listener.
                 if (x.prepared) {
-                    val l = x.durationUs
-                    val i1 = y.isSeekable()
-                    val z1 = x.isLive
-                    x.listener.onSourceInfoRefreshed(l, i1, z1)
+                    x.listener.onSourceInfoRefreshed(x.durationUs, y.isSeekable(), x.isLive)
                 } else {
                     x.finishPrepare()
                 }
             }
             1 -> {
                 val x = target as c_2
-                val version = Platform.version
                 val player = (x.x as ComponentListener).player
                 val size = payload as FrameSize
                 player.videoSize = size
@@ -147,7 +138,6 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
             }
             2 -> {
                 val x = target as c_2
-                val version = Platform.version
                 val x1 = x.x as ComponentListener
                 val y = payload as TrackFormat?
                 val player = x1.player
@@ -162,7 +152,6 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 // holding that lock before the stats are read and reported.
                 synchronized(stats) {}
                 val x1 = x.x as ComponentListener
-                val version = Platform.version
                 val player = x1.player
                 val collector = player.analytics
                 val eventTime = collector.eventTimeFor(collector.periodQueue.readingPeriod as PeriodId)
@@ -172,8 +161,8 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 player.videoFormat = null
             }
             4 -> {
-                val d1 = (payload as DoubleSetting).value
-                (target as ValueReply).send(d1)
+                val value = (payload as DoubleSetting).value
+                (target as ValueReply).send(value)
             }
             5 -> {
                 val camera = (target as CameraHandler).camera
@@ -194,21 +183,21 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 val event = InitializedEvent(
                     messenger, width, height, exposurePointSupported, focusPointSupported, exposureMode, focusMode
                 )
-                (messenger.handler as Handler).post(event)
+                messenger.handler.post(event)
             }
             6 -> {
                 (target as StringReply).send(payload as String?)
             }
             7 -> {
                 val reply = ReplyCallback(22)
-                val api = (target as CameraMessenger).eventApi as EventApi
+                val api = (target as CameraMessenger).eventApi
                 // The channel name is the pigeon error channel with the API's suffix appended.
-                val s = "dev.flutter.pigeon.camera_android.CameraEventApi.error" + (api.suffix as String?)
+                val channelName = "dev.flutter.pigeon.camera_android.CameraEventApi.error" + api.suffix
                 val codec = EventCodec.INSTANCE
-                val messenger = api.messenger as Messenger
-                val channel = BasicChannel(messenger, s, codec, null)
+                val messenger = api.messenger
+                val channel = BasicChannel(messenger, channelName, codec, null)
                 val list = Collections.singletonList(payload as String?)
-                channel.send(ArrayList(list), ChannelReply(reply, s, 0))
+                channel.send(ArrayList(list), ChannelReply(reply, channelName, 0))
             }
             8 -> {
                 (target as MethodResult).success(payload as HashMap<*, *>?)
@@ -265,7 +254,6 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
             13 -> {
                 val x = target as String?
                 val y = payload as TaskSource
-                val options = CorePlugin.customOptions
                 try {
                     val app = AppInstance.byName(x)
                     // Deleting an app that is already deleted throws IllegalStateException, and
@@ -285,64 +273,65 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 FlutterFirebasePluginRegistry.b(target as AppInstance?, y)
             }
             15 -> {
-                val g = (target as IntSource).value()
-                (payload as IntConsumer).accept(g)
+                val value = (target as IntSource).value()
+                (payload as IntConsumer).accept(value)
             }
             16 -> {
-                val x = target as CompressHandler
-                val y = payload as Context
-                val list = x.call.arguments as List<*>
-                val bs = list[0] as ByteArray
+                val compressHandler = target as CompressHandler
+                val context = payload as Context
+                val list = compressHandler.call.arguments as List<*>
+                val bytes = list[0] as ByteArray
                 // Arguments are positional: bytes, width, height, quality, rotation, exif flag,
-                // format, keep-exif flag and a last integer.
-                var intValue = list[1] as Int
-                val intValue1 = list[2] as Int
-                val intValue2 = list[3] as Int
-                val intValue3 = list[4] as Int
-                val booleanValue = list[5] as Boolean
-                val intValue4 = list[6] as Int
-                val booleanValue1 = list[7] as Boolean
-                val intValue5 = list[8] as Int
+                // format, keep-exif flag and sample size.
+                var targetWidth = list[1] as Int
+                val height = list[2] as Int
+                val quality = list[3] as Int
+                val rotate = list[4] as Int
+                val useExif = list[5] as Boolean
+                val format = list[6] as Int
+                val keepExif = list[7] as Boolean
+                val inSampleSize = list[8] as Int
                 // EXIF rotation is read only when requested. An unreadable header counts as no
                 // rotation.
-                val k3: Int = if (booleanValue) {
+                val exifRotation: Int = if (useExif) {
                     try {
-                        ExifReader(ByteArrayInputStream(bs)).rotationDegrees()
+                        ExifReader(ByteArrayInputStream(bytes)).rotationDegrees()
                     } catch (e1: Exception) {
                         0
                     }
                 } else {
                     0
                 }
-                // rotated by 90 or 270 degrees: width and height swap
-                val i1: Int
+                val targetHeight: Int
                 // Width and height swap for 90 and 270 degrees. For example, a 1080×1920 request
                 // with 90° rotation compresses to 1920×1080.
-                if (k3 != 90 && k3 != 270) {
-                    i1 = intValue1
+                if (exifRotation != 90 && exifRotation != 270) {
+                    targetHeight = height
                 } else {
-                    i1 = intValue
-                    intValue = intValue1
+                    targetHeight = targetWidth
+                    targetWidth = height
                 }
-                val a1 = FormatRegistry.handlers.get(intValue4) as FormatHandler?
-                if (a1 == null) {
+                val formatHandler = FormatRegistry.handlers.get(format) as FormatHandler?
+                if (formatHandler == null) {
                     io.sentry.config.a.p("No support format.")
-                    x.reply(null)
+                    compressHandler.reply(null)
                 } else {
                     // The requested rotation is added to the EXIF rotation, so 90 plus an EXIF 90
                     // becomes 180.
-                    val i2 = intValue3 + k3
+                    val totalRotation = rotate + exifRotation
                     val stream = ByteArrayOutputStream()
                     try {
-                        a1.compress(y, bs, stream, intValue, i1, intValue2, i2, booleanValue1, intValue5)
-                        x.reply(stream.toByteArray())
+                        formatHandler.compress(
+                            context, bytes, stream, targetWidth, targetHeight, quality, totalRotation, keepExif, inSampleSize
+                        )
+                        compressHandler.reply(stream.toByteArray())
                     } catch (e1: Exception) {
                         if (LogConfig.showLog) {
                             e1.printStackTrace()
                         }
                         // Compression errors reply null and do not propagate, and the trace prints
                         // only when logging is enabled.
-                        x.reply(null)
+                        compressHandler.reply(null)
                     } finally {
                         stream.close()
                     }
@@ -359,9 +348,9 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 // Priority and strict-mode policy are applied to the current thread before the
                 // wrapped runnable, so they cover its whole run.
                 Process.setThreadPriority(x.priority)
-                val d1 = x.threadPolicy
-                if (d1 != null) {
-                    StrictMode.setThreadPolicy(d1)
+                val policy = x.threadPolicy
+                if (policy != null) {
+                    StrictMode.setThreadPolicy(policy)
                 }
                 (payload as Runnable).run()
             }
@@ -405,9 +394,9 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 try {
                     // Missing options throw here, and the outer catch logs that as a connection
                     // failure.
-                    val w = x.w ?: throw IllegalArgumentException("SentryOptions are required to send envelopes.")
+                    val options = x.w ?: throw IllegalArgumentException("SentryOptions are required to send envelopes.")
                     val connection = SpotlightIntegration.d(
-                        if (w.spotlightConnectionUrl != null) x.w.spotlightConnectionUrl
+                        if (options.spotlightConnectionUrl != null) x.w.spotlightConnectionUrl
                         else if (io.sentry.util.e_2.a) "http://10.0.2.2:8969/stream"
                         else "http://localhost:8969/stream"
                     )
@@ -459,13 +448,13 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
             28 -> {
                 val x = target as io.sentry.android.replay.x_2
                 val y = payload as io.sentry.android.replay.viewhierarchy.e_2
-                val i1 = x.i
+                val bitmap = x.i
                 // The hierarchy is drawn onto the bitmap through the lazily built matrix before
                 // that bitmap is handed on.
-                val canvas = Canvas(i1)
+                val canvas = Canvas(bitmap)
                 canvas.setMatrix((x.k as Lazy<*>).value as Matrix)
                 y.c(NodeVisitor(1, x, canvas))
-                x.e.n(i1)
+                x.e.n(bitmap)
                 // The two flags are updated only after the bitmap has been passed on.
                 x.n.set(true)
                 x.l.set(false)
@@ -478,7 +467,7 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 } catch (e1: Throwable) {
                     // Capture failures are logged and not rethrown, so one failed capture does not
                     // end the scheduling thread.
-                    y.logger.log(SentryLevel.ERROR, "Failed to execute task " + "WindowRecorder.capture", e1)
+                    y.logger.log(SentryLevel.ERROR, "Failed to execute task WindowRecorder.capture", e1)
                 }
             }
         }
