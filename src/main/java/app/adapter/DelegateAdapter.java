@@ -20,8 +20,6 @@ import callbacks.DeferredRunnable;
 import channel.EventSink;
 import channel.StreamHandler;
 
-import collections.LinkedMap;
-
 import com.google.android.gms.internal.measurement.E1_2;
 
 import datasource.DataSourceInputStream;
@@ -58,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -133,7 +132,7 @@ public final class DelegateAdapter implements Subtitle, MenuItemHoverListener, N
                 this.delegate = new n_2();
                 return;
             case 15:
-                this.delegate = new LinkedMap(5, 1.0f, false);
+                this.delegate = new LinkedHashMap(5, 1.0f, false);
                 return;
             case 18:
                 // A count of one means the first of onSuccess, onFailure or onCanceled releases

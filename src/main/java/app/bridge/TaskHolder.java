@@ -97,7 +97,6 @@ import records.RecordSource;
 
 import results.ResultSink;
 
-import solver.StringHelper;
 import solver.Variable;
 
 import support.BasicChannel;
@@ -512,7 +511,7 @@ public final class TaskHolder implements PropertyUpdate, ReplySink, UploadCallba
                 if (variable != null) {
                     // Prints exactly nine strength entries; the array must hold at least nine.
                     for (int i = 0; i < 9; i++) {
-                        s = StringHelper.builderOf(s).append(variable.strengths[i]).append(" ").toString();
+                        s = new StringBuilder(s).append(variable.strengths[i]).append(" ").toString();
                     }
                 }
                 return s + "] " + variable;
