@@ -396,7 +396,7 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                     // failure.
                     val options = x.w ?: throw IllegalArgumentException("SentryOptions are required to send envelopes.")
                     val connection = SpotlightIntegration.d(
-                        if (options.spotlightConnectionUrl != null) x.w.spotlightConnectionUrl
+                        if (options.spotlightConnectionUrl != null) options.spotlightConnectionUrl
                         else if (io.sentry.util.e_2.a) "http://10.0.2.2:8969/stream"
                         else "http://localhost:8969/stream"
                     )
@@ -405,7 +405,7 @@ class DispatchTask(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                         // streams finishes the gzip trailer before the response is read.
                         connection.outputStream.use { outputStream ->
                             GZIPOutputStream(outputStream).use { stream ->
-                                x.w.serializer.e(y, stream)
+                                options.serializer.e(y, stream)
                             }
                         }
                     } catch (e2: Throwable) {
